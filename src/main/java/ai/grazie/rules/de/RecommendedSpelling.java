@@ -49,7 +49,7 @@ class RecommendedSpelling {
     return NodePattern.or(
       NodePattern.N.form(".*(ph|f)otogra(ph|f).*").noForm(".*(fotograf|photograph).*"),
       graphWords, phonWords, photoWords,
-      NodePattern.N.form(".*delfin.*").andNot(NodePattern.N.inFormSequence(2, "(in|ad)", "usum", "Delphini")),
+      NodePattern.N.form(".*delphin.*").andNot(NodePattern.N.inFormSequence(2, "(in|ad)", "usum", "Delphini")),
       NodePattern.N.form(".*(Phantasie.*|Phantast(in(nen)?|en|(erei|ik)(en)?|isch(e[rsmn]?)?)?)"),
       NodePattern.N.form(".*graph(olog.*|i[kt]).*")
         .andNot(NodePattern.N.inFormSequence(0, "Graphik", "Novels?"))
@@ -129,7 +129,7 @@ class RecommendedSpelling {
         NodePattern.N.lemma("frischgebacken"), NodePattern.N.lemma("freistehend"))
         .andOr(NodePattern.N.withHeadRelation("a(dv)?mod"), NodePattern.ROOT.withDependent("cop"))
         .and((node, match) -> {
-          String form = node.form();
+          String form = node.lowForm();
           // "hilfe" words get a capitalised noun, "frisch" words keep six letters, and all others
           // keep four. So "hochverschuldet" becomes "hoch verschuldet" and "hilfesuchend" becomes
           // "Hilfe suchend".
@@ -145,7 +145,7 @@ class RecommendedSpelling {
         .noHeadRelation("nsubj(:pass)?|i?obj|obl|nmod|compound")
         .noDependents("case")
         .and((node, match) -> {
-          String form = node.form();
+          String form = node.lowForm();
           // The prefix keeps 8, 7 or 6 letters for "verloren", "bekannt" and "fertig".
           String prefix = form.startsWith("verloren") ? form.substring(0, 8) :
             form.startsWith("bekannt") ? form.substring(0, 7) :
@@ -164,12 +164,11 @@ class RecommendedSpelling {
       .and(CommonPatterns.possiblyConj(NodePattern.N.withHeadRelation("amod")))
       .and((node, match) -> {
         // Prefixes are tried from shortest to longest, and the loop stops at the first one that is
-        // a predicative adjective and occurs in the colour text below.
+        // a predicative adjective and matches the colour pattern below.
         for (int i = 1; i <= node.form().length(); i++) {
           String prefix = node.lowForm().substring(0, i);
-          // This is a plain substring test against the literal pattern text, not a regex match.
           if (node.tree().treeSupport().tagToken(prefix).hasPos("ADJ:PRD:GRU") &&
-            "((dunkel|hell)?(beige|blau|(kupfer)?(braun|rot)|gelb|grau|gr(ü|ue)n|lila|orange|rosa)|(kohl|tief)?schwarz|wei(ß|ss)|golden|silbern)".contains(prefix)) {
+            prefix.matches("((dunkel|hell)?(beige|blau|(kupfer)?(braun|rot)|gelb|grau|gr(ü|ue)n|lila|orange|rosa)|(kohl|tief)?schwarz|wei(ß|ss)|golden|silbern)")) {
             String tail = node.lowForm().substring(prefix.length());
             // Once a prefix qualifies, no longer prefix is tried, even if this tail is not a
             // participle.
